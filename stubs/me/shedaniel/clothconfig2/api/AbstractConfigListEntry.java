@@ -1,5 +1,4 @@
-// Stand-in for Cloth Config's entries and their builders: a toggle or an int slider with its value,
-// default, save consumer and tooltip; a slider keeps its value within its bounds.
+// Stand-in for Cloth Config's entries and their builders: a toggle, or an int slider kept within its bounds.
 package me.shedaniel.clothconfig2.api;
 
 import net.minecraft.network.chat.Component;

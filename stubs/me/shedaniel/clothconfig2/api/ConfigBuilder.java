@@ -1,5 +1,4 @@
-// Stand-in for Cloth Config's ConfigBuilder: its screen lists the categories' entries; Save runs their
-// save consumers and then the saving runnable.
+// Stand-in for Cloth Config's ConfigBuilder: a screen of the categories' entries; Save runs their consumers.
 package me.shedaniel.clothconfig2.api;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -40,12 +40,10 @@ public final class FabricLoader {
         return mods.keySet();
     }
 
-    /** Called by the stand-in launcher for each fabric.mod.json it finds. */
     public void addMod(JsonObject metadata) {
         mods.put(metadata.get("id").getAsString(), metadata);
     }
 
-    /** Called by the stand-in launcher: the loader that loads and transforms the game and mod classes. */
     public void setClassLoader(ClassLoader classLoader) {
         this.classLoader = classLoader;
     }

@@ -135,7 +135,7 @@ public class LoaderMixinService extends MixinServiceAbstract implements IClassPr
         return node;
     }
 
-    /** Mixin's global properties, kept in a map. */
+    // Mixin's global properties, kept in a map.
     public static class GlobalProperties implements IGlobalPropertyService {
         private final Map<IPropertyKey, Object> properties = new HashMap<>();
 

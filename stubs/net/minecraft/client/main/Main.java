@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's client: runs the `client` entrypoints, registers the commands, then reads typed
-// lines until end of input: `/...` chat commands, `tick N [MS]`, `particle TYPE [N]` and `config`.
+// Stand-in for Minecraft's client: runs the mod, then reads typed lines (chat commands, ticks, particles, config).
 package net.minecraft.client.main;
 
 import com.mojang.brigadier.CommandDispatcher;

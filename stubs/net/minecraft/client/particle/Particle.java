@@ -9,7 +9,7 @@ public class Particle {
         this.type = type;
     }
 
-    /** Ages the particle by one tick; true once it has died. */
+    // Ages the particle by one tick; true once it has died.
     boolean tick() {
         return ++age >= 20;
     }

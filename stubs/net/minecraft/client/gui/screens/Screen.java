@@ -5,6 +5,6 @@ public abstract class Screen {
 
     public abstract String render();
 
-    /** Handles a typed line and returns the screen shown next (null: back in game). */
+    // Handles a typed line and returns the screen shown next (null: back in game).
     public abstract Screen input(String line);
 }
