@@ -59,6 +59,7 @@ public class MemoryCleanupTask {
         if (scheduler != null) {
             // shutdown() lets a running cleanup finish but accepts no new tasks.
             scheduler.shutdown();
+            scheduler = null;
             isRunning = false;
             FpsPlusPlus.LOGGER.info("内存缓存清理任务已停止");
         }
