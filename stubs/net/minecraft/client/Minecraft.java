@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's client: holds the particle engine and level renderer and runs a client tick.
 package net.minecraft.client;
 
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.LevelRenderer;
 
@@ -12,6 +11,5 @@ public class Minecraft {
     public void tick() {
         levelRenderer.tick();
         particleEngine.tick();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 }

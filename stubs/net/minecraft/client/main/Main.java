@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: runs the mod, then reads typed lines (chat commands, ticks, particles, config).
+// Stand-in for Minecraft's client: runs the mod, then reads typed lines (chat commands, ticks, frames, particles, config).
 package net.minecraft.client.main;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -40,13 +40,15 @@ public class Main {
                     System.out.println(screen == null ? "Closed the screen" : screen.render());
                 } else if (line.startsWith("/")) {
                     dispatcher.execute(line.substring(1), player);
-                } else if (words[0].equals("tick")) {
+                } else if (words[0].equals("tick") || words[0].equals("frame")) {
                     int count = Integer.parseInt(words[1]);
                     long millis = words.length > 2 ? Long.parseLong(words[2]) : 50;
                     int before = minecraft.levelRenderer.getChunkUpdates();
                     for (int i = 0; i < count; i++) {
-                        minecraft.tick();
-                        minecraft.levelRenderer.updateChunks();
+                        if (words[0].equals("tick")) {
+                            minecraft.tick();
+                        }
+                        minecraft.levelRenderer.renderLevel();
                         Thread.sleep(millis);
                     }
                     System.out.println("Chunk updates: " + (minecraft.levelRenderer.getChunkUpdates() - before) + " of " + count);

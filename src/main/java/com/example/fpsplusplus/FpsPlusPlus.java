@@ -1,7 +1,7 @@
 package com.example.fpsplusplus;
 
 import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -46,8 +46,8 @@ public class FpsPlusPlus implements ClientModInitializer {
         LOGGER.info("Loaded successfully!");
         LOGGER.info("========================================");
         
-        // The monitor is fed once per end of client tick, so its rates count tick() calls.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        // The monitor is fed once per rendered frame, so its rates are frames per second.
+        WorldRenderEvents.END.register((WorldRenderEvents.End) context -> {
             performanceMonitor.tick();
         });
         

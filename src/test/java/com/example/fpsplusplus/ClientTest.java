@@ -100,7 +100,7 @@ class ClientTest {
     void commandsStoreValuesThatMixinsRead() throws Exception {
         String out = run("/optimix set particle-limit 50", "particle smoke 60", "/optimix set entity-distance 100",
             "/optimix set entity-distance 300", "/optimix set target-fps 10", "/optimix cleanup", "tick 22", "tick 10",
-            "/optimix status", "/optimix foo");
+            "/optimix status", "/optimix foo", "frame 500 4", "/optimix status");
         assertTrue(out.contains("Memory cleanup queued") && out.contains("内存缓存清理完成"), out);
         assertTrue(out.contains("Particle limit set to 50\nParticles kept: 50 of 60"), out);
         assertTrue(out.contains("Entity culling distance set to 100"), out);
@@ -112,6 +112,8 @@ class ClientTest {
         double fps = Double.parseDouble(status.group(1));
         assertTrue(fps > 10 && fps <= 21, out);
         assertEquals(fps * 0.3, Double.parseDouble(status.group(2)), 0.11, out);
+        // Frames drawn between client ticks count too.
+        assertTrue(status.find() && Double.parseDouble(status.group(1)) > 100, out);
         assertTrue(out.contains("Incorrect argument for command: optimix foo"), out);
         String config = configFile();
         assertTrue(config.contains("particle.limit.max=50") && config.contains("entity.culling.distance=100")
