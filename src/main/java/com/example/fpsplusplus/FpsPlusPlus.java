@@ -47,7 +47,7 @@ public class FpsPlusPlus implements ClientModInitializer {
         LOGGER.info("========================================");
         
         // The monitor is fed once per rendered frame, so its rates are frames per second.
-        WorldRenderEvents.END.register((WorldRenderEvents.End) context -> {
+        WorldRenderEvents.END.register(context -> {
             performanceMonitor.tick();
         });
         
